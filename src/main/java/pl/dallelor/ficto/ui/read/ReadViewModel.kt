@@ -1,0 +1,16 @@
+package pl.dallelor.ficto.ui.read
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class ReadViewModel : ViewModel() {
+
+    /**
+     * Starts with a value, so the first observer gets a URL at once and the page loads with no
+     * extra trigger.
+     */
+    private val _url = MutableLiveData<String>().apply {
+        value = "https://reader.example"    }
+    val url: LiveData<String> = _url
+}
