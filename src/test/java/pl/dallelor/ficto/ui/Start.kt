@@ -1,8 +1,10 @@
 package pl.dallelor.ficto.ui
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.dallelor.ficto.R
 
@@ -13,3 +15,7 @@ fun start(tab: Int? = null): MainActivity {
     shadowOf(Looper.getMainLooper()).idle()
     return activity
 }
+
+/** Tells Robolectric's connectivity service that the device has no connection. */
+fun goOffline() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        .setActiveNetworkInfo(null)

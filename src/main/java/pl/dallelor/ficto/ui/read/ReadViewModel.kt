@@ -3,6 +3,7 @@ package pl.dallelor.ficto.ui.read
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import pl.dallelor.ficto.Config
 
 class ReadViewModel : ViewModel() {
 
@@ -11,6 +12,6 @@ class ReadViewModel : ViewModel() {
      * extra trigger.
      */
     private val _url = MutableLiveData<String>().apply {
-        value = "https://reader.example"    }
+        value = Config.READ_URL    }
     val url: LiveData<String> = _url
 }
