@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 res=(-S src/main/res)
-packages=pl.dallelor.ficto
+packages=()
 mkdir -p target/classes target/r
 for aar in target/aars/*.aar; do
     dir=${aar%.aar}
@@ -15,9 +15,9 @@ for aar in target/aars/*.aar; do
     # aapt rejects <id name="…"/> in values.xml; <item type="id" name="…"/> says the same.
     [ ! -f "$dir/res/values/values.xml" ] || sed -i 's/<id name=/<item type="id" name=/' "$dir/res/values/values.xml"
     [ ! -d "$dir/res" ] || res+=(-S "$dir/res")
-    packages+=:$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)
+    packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$packages" \
+    -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -J target/r -F target/ficto.ap_
 javac -nowarn -d target/classes $(find target/r -name '*.java')
