@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +23,8 @@ import pl.dallelor.ficto.R
 @RunWith(RobolectricTestRunner::class)
 class ContactFragmentTest {
 
-    private val activity = start(R.id.navigation_contact)
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+    private val activity = start(R.id.navigation_contact, controller)
     private val message = activity.findViewById<EditText>(R.id.contact_message)
     private val sender = activity.findViewById<EditText>(R.id.contact_sender)
 
@@ -47,6 +49,16 @@ class ContactFragmentTest {
         assertEquals(senderEmpty, send())
         assertEquals(senderEmpty, sender.error)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun typedTextOutlivesRotation() {
+        message.setText("Hi")
+        sender.setText("Ann")
+        val turned = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Hi", turned.findViewById<EditText>(R.id.contact_message).text.toString())
+        assertEquals("Ann", turned.findViewById<EditText>(R.id.contact_sender).text.toString())
     }
 
     @Test

@@ -33,24 +33,29 @@ class PagesTest {
         val loader = activity.findViewById<View>(R.id.webview_loader)
         val error = activity.findViewById<TextView>(R.id.webview_error)
         fun shown() = listOf(webView, loader, error).filter { it.visibility == View.VISIBLE }
-        val request = object : WebResourceRequest {
+        fun request(mainFrame: Boolean) = object : WebResourceRequest {
             override fun getUrl() = Uri.parse(Config.HOME_URL)
-            override fun isForMainFrame() = true
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = true
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
+        val failure = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
+            override fun getDescription() = "host not found"
+        }
 
         assertEquals(listOf(loader), shown())
         webView.webViewClient.onPageFinished(webView, Config.HOME_URL)
         assertEquals(listOf(webView), shown())
-        webView.webViewClient.shouldOverrideUrlLoading(webView, request)
+        // A failed image leaves the page shown; only the page's own failure shows the error.
+        webView.webViewClient.onReceivedError(webView, request(false), failure)
+        assertEquals(listOf(webView), shown())
+        webView.webViewClient.shouldOverrideUrlLoading(webView, request(true))
         assertEquals(listOf(loader), shown())
-        webView.webViewClient.onReceivedError(webView, request, object : WebResourceError() {
-            override fun getErrorCode() = WebViewClient.ERROR_HOST_LOOKUP
-            override fun getDescription() = "host not found"
-        })
+        webView.webViewClient.onReceivedError(webView, request(true), failure)
+        webView.webViewClient.onPageFinished(webView, Config.HOME_URL)
         assertEquals(listOf(error), shown())
         assertEquals(activity.getString(R.string.error_other), error.text.toString())
     }

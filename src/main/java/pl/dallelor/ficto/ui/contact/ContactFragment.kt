@@ -30,12 +30,13 @@ class ContactFragment : Fragment() {
         val root = inflater.inflate(R.layout.fragment_contact, container, false)
 
         // The observer is tied to the fragment, not the view, so it may fire when there's no view
-        // and make requireView throw.
-        contactViewModel.message.observe(this, Observer {
+        // and make requireView throw. After a rotation the fields restore their own text, so the
+        // observers are set only on a first start.
+        if (savedInstanceState == null) contactViewModel.message.observe(this, Observer {
             requireView().findViewById<EditText>(R.id.contact_message).setText(it)
         })
 
-        contactViewModel.sender.observe(this, Observer {
+        if (savedInstanceState == null) contactViewModel.sender.observe(this, Observer {
             requireView().findViewById<EditText>(R.id.contact_sender).setText(it)
         })
 

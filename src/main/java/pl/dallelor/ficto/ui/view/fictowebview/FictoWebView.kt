@@ -44,15 +44,14 @@ open class FictoWebView : RelativeLayout {
                 return super.shouldOverrideUrlLoading(view, request)
             }
 
-            // onPageFinished also runs after a failed load, so the page view can replace the error
-            // message just shown.
+            // onPageFinished also runs after a failed load, so it keeps the error message just shown.
             override fun onPageFinished(view: WebView?, url: String?) {
-                showWebpage()
+                if (findViewById<TextView>(R.id.webview_error).visibility != FrameLayout.VISIBLE) showWebpage()
                 super.onPageFinished(view, url)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                showError(WebViewError.ERROR_OTHER)
+                if (request?.isForMainFrame == true) showError(WebViewError.ERROR_OTHER)
                 super.onReceivedError(view, request, error)
             }
         }
