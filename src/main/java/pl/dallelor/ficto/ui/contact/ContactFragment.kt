@@ -75,30 +75,30 @@ class ContactFragment : Fragment() {
     private fun sendMail() {
         // This throws a NullPointerException when the fragment is detached and context is null.
         if (context?.hasInternet!!) {
-            val messageShell: EditText =
+            val messageEditText: EditText =
                     requireView().findViewById(R.id.contact_message)
 
             // Fields are checked in screen order, and the first empty one stops the send, so only
             // one error shows at a time.
-            if (messageShell.text.isNullOrEmpty()) {
+            if (messageEditText.text.isNullOrEmpty()) {
                 val error = getString(R.string.error_contact_message_empty)
                 showMessage(error)
-                messageShell.error = error
+                messageEditText.error = error
                 return
             }
 
-            val senderShell: EditText =
+            val senderEditText: EditText =
                     requireView().findViewById(R.id.contact_sender)
 
-            if (senderShell.text.isNullOrEmpty()) {
+            if (senderEditText.text.isNullOrEmpty()) {
                 val error = getString(R.string.error_contact_sender_empty)
                 showMessage(error)
-                senderShell.error = error
+                senderEditText.error = error
                 return
             }
 
-            val message: String = messageShell.text.toString()
-            val sender: String = senderShell.text.toString()
+            val message: String = messageEditText.text.toString()
+            val sender: String = senderEditText.text.toString()
 
             // The rfc822 type limits the chooser mostly to mail clients.
             val mailIntent = Intent(Intent.ACTION_SEND).apply {
