@@ -22,12 +22,9 @@ class MainActivity : AppCompatActivity() {
 
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.
-        val appBarConfiguration = AppBarConfiguration.Builder(
+        val appBarConfiguration = AppBarConfiguration(
                 setOf(
                         R.id.navigation_home, R.id.navigation_read, R.id.navigation_contact))
-                .setDrawerLayout(null)
-                .setFallbackOnNavigateUpListener { false }
-                .build()
 
         // Top-level destinations get no Up arrow, so switching tabs doesn't build a back stack of
         // tabs.
