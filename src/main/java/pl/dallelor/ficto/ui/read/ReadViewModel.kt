@@ -12,6 +12,7 @@ class ReadViewModel : ViewModel() {
      * extra trigger.
      */
     private val _url = MutableLiveData<String>().apply {
-        value = Config.READ_URL    }
+        value = Config.READ_URL
+    }
     val url: LiveData<String> = _url
 }
